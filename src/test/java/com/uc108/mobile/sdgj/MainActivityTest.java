@@ -1,5 +1,6 @@
 package com.uc108.mobile.sdgj;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -96,7 +97,7 @@ public class MainActivityTest
 		assertEquals(500, vibrator.getMilliseconds());
 		MainActivity.VibratePattern(1);
 		assertEquals(1, vibrator.getRepeat());
-		assertEquals(500, vibrator.getPattern()[3]);
+		assertArrayEquals(new long[] { 50, 500, 50, 500 }, vibrator.getPattern());
 		MainActivity.CancelVibrate();
 		assertTrue(vibrator.isCancelled());
 	}
