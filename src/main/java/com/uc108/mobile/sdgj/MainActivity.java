@@ -236,6 +236,10 @@ public class MainActivity extends GameCenterActivity
 					 String ssid = wifiInfo.getSSID();
 					 s_nWifiLevel = strength;
 				 }
+				 else
+				 {
+					 s_nWifiLevel = 0;
+				 }
 				 s_nWifiState = state;
 				s_Instance.runOnGLThread(new Runnable() 
 				{

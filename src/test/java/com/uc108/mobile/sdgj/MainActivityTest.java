@@ -140,7 +140,7 @@ public class MainActivityTest
 		assertEquals(4, MainActivity.getWifiLevel());
 		sendWifi(WifiManager.WIFI_STATE_DISABLED, null, 0f);
 		assertEquals(WifiManager.WIFI_STATE_DISABLED, MainActivity.getWifiState());
-		assertEquals(4, MainActivity.getWifiLevel());
+		assertEquals(0, MainActivity.getWifiLevel());
 	}
 
 	@Test
