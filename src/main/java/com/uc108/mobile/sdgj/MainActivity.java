@@ -376,10 +376,10 @@ public class MainActivity extends GameCenterActivity
                 pName.add(pn);  
             }  
         }  
-        boolean bContianed = pName.contains(packageName);
-        System.out.println(bContianed?"Installed":"Uninstalled");
+        boolean bContained = pName.contains(packageName);
+        System.out.println(bContained?"Installed":"Uninstalled");
         System.out.println("isAppInstalled------------------------------");
-        return bContianed;  
+        return bContained;  
     }  
 
 }
