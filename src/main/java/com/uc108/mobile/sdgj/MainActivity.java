@@ -215,7 +215,7 @@ public class MainActivity extends GameCenterActivity
             	 int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0); 
  				switch (state) 
  				{ 
- 				   case WifiManager.WIFI_STATE_DISABLED:; 
+ 				   case WifiManager.WIFI_STATE_DISABLED: 
  					   break;				   
  				   case WifiManager.WIFI_STATE_DISABLING: 
  					  break; 
